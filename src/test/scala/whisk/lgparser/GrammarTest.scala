@@ -1,7 +1,7 @@
 package whisk.lgparser
 
 import java.io.FileNotFoundException
-import java.nio.file.Files
+import java.nio.file.{Files, Paths}
 
 import org.junit.Assert._
 import org.junit.Test
@@ -21,7 +21,7 @@ class GrammarTest {
   }
 
   @Test def rejectsBadGrammars(): Unit = {
-    val dir = Files.createTempDirectory("grammar")
+    val dir = Files.createDirectories(Paths.get("target", "grammar"))
     Files.write(dir.resolve("other.json"), network("pair", node.format("n", "END"), """{"name": "END"}""").getBytes("utf-8"))
     val handler = new JSONHandler(dir.toUri.toString)
     assertThrows(classOf[IllegalArgumentException], () => handler.loadNetwork("other"))
