@@ -36,6 +36,9 @@ class JSONHandler (defaultUri: String) {
     loadNetwork(name, Map[String, Network]())
   }
 
+  /** Read a source whole and close it */
+  private def read(source: Source): String = try source.mkString finally source.close()
+
   /** Load JSON file */
   def loadJSON(name: String): String = {
     // Adds a separator only when needed, e.g. "classpath:/nets" with "foo" gives
@@ -44,15 +47,15 @@ class JSONHandler (defaultUri: String) {
     val uri = new URI(defaultUri + slash + name + ".json")
 
     uri.getScheme() match {
-      case "http"  => Source.fromURL(uri.toURL(), "utf-8").mkString
-      case "https" => Source.fromURL(uri.toURL(), "utf-8").mkString
-      case "file"  => Source.fromURI(uri).mkString
+      case "http"  => read(Source.fromURL(uri.toURL(), "utf-8"))
+      case "https" => read(Source.fromURL(uri.toURL(), "utf-8"))
+      case "file"  => read(Source.fromURI(uri))
       case "classpath" => {
         val netStream = getClass().getResource(uri.getPath())
         // getResource returns null for a missing resource, so turn that into an exception here.
         if (netStream == null)
           throw new FileNotFoundException("Network file: " + uri.getPath())
-        Source.fromURL(netStream, "utf-8").mkString
+        read(Source.fromURL(netStream, "utf-8"))
       }
       // Any other scheme, or a URI with no scheme, is rejected.
       case _ => throw new IllegalArgumentException("Illegal URI: " + defaultUri)

@@ -48,7 +48,7 @@ case class Pattern(val ntype: PatternType.Value, val value: String) {
           
     def toDot(): String = ntype match {
         case PatternType.kEMPTY => "<E>"
-        case PatternType.kNETWORK => ":" + value + ">"
+        case PatternType.kNETWORK => ":" + value
         case PatternType.kPOSTAG => "<" + value + ">"
         // Lemmas and POS tags render alike in dot output; only toString tells them apart.
         case PatternType.kLEMMA => "<" + value + ">"

@@ -3,7 +3,7 @@ package whisk.lgparser
 import org.junit.Assert._
 import org.junit.Test
 
-import whisk.lgparser.dict.{DictionaryInitializer, FileTypedDictionaryProvider, SpecialCharactersDictProvider}
+import whisk.lgparser.dict.{DictionaryInitializer, DictionaryProvider, FileTypedDictionaryProvider, SpecialCharactersDictProvider}
 
 class ParserTest {
 
@@ -22,6 +22,10 @@ class ParserTest {
     assertEquals(Set("Food", "Verb"), dicts.dictionaryGet("en", Seq("salt")))
     assertEquals(Set("Fraction"), dicts.dictionaryGet("en", Seq("½")))
     assertEquals(Set("Fraction"), dicts.dictionaryGet("en", Seq("⅓")))
+    val both = new DictionaryInitializer(List(new SpecialCharactersDictProvider, new DictionaryProvider {
+      def fetch = Map(Seq("½") -> Set("Number"))
+    })).build
+    assertEquals(Set("Fraction", "Number"), both(Seq("½")))
   }
 
   @Test def parsesLineFromStartOrWhole(): Unit = {

@@ -4,7 +4,7 @@ import scala.collection.Traversable
 
 class DictionaryInitializer(providers: Traversable[DictionaryProvider]) {
 
-    type Dict = Map[String, Set[String]]
+    type Dict = Map[Seq[String], Set[String]]
 
     def merge(m1: Dict, m2: Dict): Dict = {
         m2.foldLeft(m1) {
@@ -17,10 +17,9 @@ class DictionaryInitializer(providers: Traversable[DictionaryProvider]) {
     }
 
     /**
-     * Because of ++, a later provider's tags for the same token sequence replace earlier ones
-     * instead of being joined.
+     * Tags that several providers give for the same token sequence are joined.
      */
     def build = (providers.foldLeft[Map[Seq[String], Set[String]]](Map.empty) {
-        (init_map, prov) => init_map ++ prov.fetch
+        (init_map, prov) => merge(init_map, prov.fetch)
     })
 }
