@@ -234,9 +234,9 @@ class Record(val pattern: Pattern, val history: List[Record], val start: Int, va
       case _ => pattern + " [" + label + "]"
     }
 
-    // An end of -1 (INVALID) emits no edge for this record, but its history still emits edges.
+    // An INVALID end emits no edge for this record, but its history still emits edges.
     val newLines = end match {
-      case -1 => lines
+      case INVALID => lines
       case _ => (start + " -> " + end + " [label=\"" + graphLabel + "\"]\n") :: lines
     }
 
