@@ -105,8 +105,7 @@ class Record(val pattern: Pattern, val history: List[Record], val start: Int, va
     }
     // Each recursive result is merged over newAcc, so when a label occurs more than once, the
     // tokens from the occurrence visited last win.
-    val retval = history.foldLeft(newAcc)((seed, subtree) => newAcc ++ subtree.extractLabels2(chart, seed))
-    retval
+    history.foldLeft(newAcc)((seed, subtree) => newAcc ++ subtree.extractLabels2(chart, seed))
   }
 
   /**
@@ -241,8 +240,7 @@ class Record(val pattern: Pattern, val history: List[Record], val start: Int, va
     }
 
     // Subtree edges are placed before this record's own edge.
-    val retval = history./:(Nil: List[String])((seed, subtree) => subtree.toDot2(seed)) ++ newLines
-    retval
+    history./:(Nil: List[String])((seed, subtree) => subtree.toDot2(seed)) ++ newLines
   }
 }
 
